@@ -159,7 +159,7 @@ public class AdvertUtils {
         req.userName = userName; // 填小程序原始id
         req.path = path; // 拉起小程序页面的可带参路径
         // Always opens the release build of the mini program.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
         api.sendReq(req);
     }
 

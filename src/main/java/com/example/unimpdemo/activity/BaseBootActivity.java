@@ -235,7 +235,8 @@ public abstract class BaseBootActivity extends AppCompatActivity {
 
             @Override
             public void onError(String msg) {
-
+                Log.e("testOrder", "BaseBootActivity getFreeTime onError(), error:" + msg);
+                skipToMainPage();
             }
         });
     }

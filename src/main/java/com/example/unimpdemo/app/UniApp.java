@@ -22,6 +22,9 @@ import cn.vellavex.util.Lg;
 import com.example.unimpdemo.activity.BootActivity;
 import com.fh.component.banner.BannerComponent;
 import com.fh.component.banner.BottomBannerComponent;
+import com.fh.component.camera.CameraComponent;
+import com.fh.permission.uninative.PermissionModule;
+import com.fh.unimodule.sensor.SensorModule;
 import com.fh.unimodule.webview.FhWebviewModule;
 import com.sydanex.miaomiao.constants.URLConfig;
 import com.klaus.umeng.init.UmengInit;
@@ -66,9 +69,12 @@ public class UniApp extends TTAdvApp {
         try {
             // 注册自定义的uni-app组件到WXSDKEngine
             WXSDKEngine.registerModule("FhWebviewModule", FhWebviewModule.class);
+            WXSDKEngine.registerModule("PermissionModule", PermissionModule.class);
+            WXSDKEngine.registerModule("SensorModule", SensorModule.class);
 
             WXSDKEngine.registerComponent("BannerComponent", BannerComponent.class);
             WXSDKEngine.registerComponent("BottomBannerComponent", BottomBannerComponent.class);
+            WXSDKEngine.registerComponent("CameraComponent", CameraComponent.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,8 +158,9 @@ public class UniApp extends TTAdvApp {
         Lg.d("testOrder", "UniApp preInitUmengSdk()");
         boolean agree = DASPUtils.getPolicyAgreement(this);
         Lg.d("testOrder", "UniApp showAgreement() agree = " + agree);
-        // Without stored agreement the Umeng pre-init is skipped entirely.
-        if (agree){
+        // A stored true means the policy dialog is still to show: without stored consent the Umeng
+        // pre-init is skipped entirely.
+        if (!agree){
             // 友盟 shareSDK 预初始化，需要在同意用户协议
             UmengInit.preInitUmengSdk(this, URLConfig.UMENG_KEY, "oppo");
         }

@@ -22,6 +22,7 @@ import cn.vellavex.util.Lg;
 
 import com.fh.component.camera.adapter.PictureAdapter;
 import com.fh.component.camera.adapter.item.PictureItem;
+import com.fh.unibase.config.ConstantConfig;
 import com.fh.unimodule.R;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import cn.vellavex.util.Lg;
 
-import com.fh.config.PermissionConfig;
+import com.fh.unibase.config.PermissionConfig;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
@@ -27,6 +28,7 @@ import com.fh.permission.PermCallback;
 import com.fh.permission.PermissionExplainAsncDialog;
 import com.fh.permission.PermissionExplainDialog;
 import com.fh.unibase.BaseModule;
+import com.fh.unibase.config.ConstantConfig;
 import com.fh.unibase.utils.ModuleUtils;
 import com.fh.unibase.utils.PreferencesUtil;
 import com.fh.unimodule.R;
@@ -336,19 +338,17 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
     }
 
     /**
-     * Checks and requests the overlay permission with the overlay request code, the same steps as
-     * requestOverlayPermission.
+     * Checks all-files access and, when it is missing, opens its settings screen as manageStore
+     * does; the answer comes back through onActivityResult.
      */
     @JSMethod(uiThread = true)
     public void requestManageStorePermission(final UniJSCallback callback) {
         mCallback = callback;
         init();
-        boolean hasPermission = hasOverlayPermissionCommon();
+        boolean hasPermission = Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager();
         if (!hasPermission) {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:" + mContext.getPackageName()));
-            ((Activity) mContext).startActivityForResult(intent,REQUEST_CODE_DRAW_OVERLAY_PERMISSION);
-
+            mReqCode = ConstantConfig.StoreCode;
+            manageStore();
         } else {
             doCallback(ModuleUtils.success(hasPermission));
         }

@@ -11,10 +11,10 @@ public enum PermissionConfig {
     STORAGE(0x04, "需要存储权限"),
     RECORD_AUDIO(0x08, "需要录音权限"),
     /**
-     * Combined entries OR the single-bit codes: CAMERA.getCode() | STORAGE.getCode() is 0x02 |
-     * 0x04 = 0x06.
+     * Combined entries OR the single-bit codes: CAMERA.getCode() | RECORD_AUDIO.getCode() is 0x02 |
+     * 0x08 = 0x0a.
      */
-    CAMERA_AUDIO(CAMERA.getCode()|STORAGE.getCode(),"摄像和录音的权限"),
+    CAMERA_AUDIO(CAMERA.getCode()|RECORD_AUDIO.getCode(),"摄像和录音的权限"),
     CAMERA_STORE(CAMERA.getCode()|STORAGE.getCode(),"需要相机和存储权限");
     private int code;
     private String rationale;

@@ -17,7 +17,7 @@ import android.hardware.SensorManager;
 import cn.vellavex.util.Lg;
 
 import com.alibaba.fastjson.JSONObject;
-import com.fh.utils.ModuleUtils;
+import com.fh.unibase.utils.ModuleUtils;
 import com.taobao.weex.annotation.JSMethod;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;

@@ -1,0 +1,7 @@
+package cn.vellavex.ttlib.callback;
+
+public interface Callback<T> {
+    void onSuccess(T t);
+
+    void onError(String msg);
+}

@@ -1,0 +1,22 @@
+package cn.vellavex.util;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class Lg {
+    private static final String TAG = "Lg";
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,66 @@
+package com.example.unimpdemo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.vellavex.store.DASPUtils;
+import cn.vellavex.util.AdvertUtils;
+
+import com.example.unimpdemo.AppTest;
+import com.example.unimpdemo.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BootActivityTest extends AppTest {
+
+    private ActivityController<BootActivity> launch() {
+        return Robolectric.buildActivity(BootActivity.class).setup();
+    }
+
+    private static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    @Test
+    public void firstLaunchShowsPolicyAndAcceptingOpensUniShellAfterSplash() throws Exception {
+        serve();
+        BootActivity boot = launch().get();
+        assertNotNull(((android.widget.ImageView) boot.findViewById(R.id.iv_logo)).getDrawable());
+
+        Dialog policy = ShadowDialog.getLatestDialog();
+        TextView content = policy.findViewById(R.id.policy_content);
+        assertTrue(content.getText().toString().contains(boot.getString(R.string.app_name)));
+        SpannableString text = new SpannableString(content.getText());
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        Intent opened = shadowOf(boot).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(boot.getString(R.string.privacyAgreement), opened.getDataString());
+
+        tap(policy, R.id.btn_right);
+        assertFalse(DASPUtils.getPolicyAgreement(boot));
+        idleUntil(() -> AdvertUtils.searchFirstAdvertByLocation("open") != null);
+        View adContainer = boot.findViewById(R.id.fl_ad_container);
+        assertEquals(View.VISIBLE, adContainer.getVisibility());
+        assertEquals("开屏广告：新品上架", ((TextView) ((android.view.ViewGroup) adContainer).getChildAt(0)).getText().toString());
+        assertFalse(boot.isFinishing());
+
+        ((android.view.ViewGroup) adContainer).getChildAt(0).performClick();
+        assertEquals(UniShell.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(boot.isFinishing());
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the DCloud uni-app mini-program SDK (not to be had here): told when a mini-program
+ * closes.
+ */
+package io.dcloud.feature.sdk.Interface;
+
+public interface IUniMPOnCloseCallBack {
+    void onClose(String appid);
+}

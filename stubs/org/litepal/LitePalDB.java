@@ -1,0 +1,25 @@
+/*
+ * Replacement for LitePal (not served by the registries): names a database, its version and the
+ * entity classes whose tables it holds.
+ */
+package org.litepal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LitePalDB {
+    final String dbName;
+    final int version;
+    final List<String> classNames = new ArrayList<>();
+
+    public LitePalDB(String dbName, int version) {
+        this.dbName = dbName;
+        this.version = version;
+    }
+
+    public void addClassName(String className) {
+        if (!classNames.contains(className)) {
+            classNames.add(className);
+        }
+    }
+}
