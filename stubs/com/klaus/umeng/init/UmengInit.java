@@ -1,7 +1,7 @@
 /*
  * Replacement for the maker's Umeng helper (not served by the registries): pre-initialises and
  * initialises the served Umeng SDK. The key and channel given to the pre-init are used again by
- * the full init.
+ * the full init, which the app calls only after the user's consent, and so reports that consent.
  */
 package com.klaus.umeng.init;
 
@@ -20,6 +20,7 @@ public class UmengInit {
     }
 
     public static void initUmengSdk(Context context) {
+        UMConfigure.submitPolicyGrantResult(context, true);
         UMConfigure.init(context, sAppKey, sChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the DCloud uni-app mini-program SDK (not to be had here). It runs no JavaScript.
  * openUniMP shows the configured splash view over the calling screen and takes it away through
- * onCloseSplash once the mini-program has started (the next turn of the main loop). The
+ * onCloseSplash once the mini-program has started (half a second later). The
  * mini-program it opens keeps what the app sends it (its arguments and events); a caller acts as
  * the mini-program through fireEvent (reaching the app's event callback) and closeUniMP (reaching
  * the close callback).
@@ -62,7 +62,7 @@ public class DCUniMPSDK {
             final ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
             View view = splash.getSplashView(context, appid, "", "");
             content.addView(view);
-            new Handler(Looper.getMainLooper()).post(() -> splash.onCloseSplash(content));
+            new Handler(Looper.getMainLooper()).postDelayed(() -> splash.onCloseSplash(content), 500);
         }
         return mRunning;
     }

@@ -7,16 +7,22 @@ import android.os.Looper;
 import adserver.AdServer;
 
 import cn.vellavex.ttlib.config.TTConfig;
+import cn.vellavex.ttlib.http.model.AdvertModel;
 
 import com.example.unimpdemo.app.UniApp;
 import com.fh.unibase.utils.PreferencesUtil;
 
+import com.google.gson.Gson;
+
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +61,12 @@ public abstract class AppTest {
         server = started;
         TTConfig.ADV_HOST = server.url();
         return server;
+    }
+
+    /** Stores the adverts of the ad server's data file, as the launch does. */
+    protected static void storeAdverts() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs", "adserver", "adverts.json")), "UTF-8");
+        LitePal.saveAll(Arrays.asList(new Gson().fromJson(json, AdvertModel[].class)));
     }
 
     /** Runs the main loop until the condition holds (network answers come back on it). */

@@ -27,7 +27,9 @@ import com.fh.unimodule.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class AlbumActivity extends AppCompatActivity {
@@ -89,15 +91,15 @@ public class AlbumActivity extends AppCompatActivity {
         File file = new File(this.path);
         // A missing or non-directory path leaves the list empty instead of failing.
         if (file.isDirectory()) {
-            //获取目录下所有文件
+            //获取目录下所有文件，按修改时间从旧到新排列
             File[] files = file.listFiles();
+            Arrays.sort(files, Comparator.comparingLong(File::lastModified));
             //将所有的文件存入list中
             for (File f : files) {
                 Urls.add(new PictureItem(f.getAbsolutePath()));
             }
         }
-        // This flips whatever order listFiles returned, and that order is not guaranteed to be
-        // sorted.
+        // Oldest first becomes newest first.
         Collections.reverse(Urls);
 
         mGridView.setAdapter(new PictureAdapter(Urls, getBaseContext()));

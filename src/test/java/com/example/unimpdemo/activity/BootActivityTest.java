@@ -3,6 +3,7 @@ package com.example.unimpdemo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.vellavex.store.DASPUtils;
+import cn.vellavex.ttlib.config.TTConfig;
 import cn.vellavex.util.AdvertUtils;
 
 import com.example.unimpdemo.AppTest;
 import com.example.unimpdemo.R;
+import com.example.unimpdemo.app.UniApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,5 +65,64 @@ public class BootActivityTest extends AppTest {
         ((android.view.ViewGroup) adContainer).getChildAt(0).performClick();
         assertEquals(UniShell.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
         assertTrue(boot.isFinishing());
+    }
+
+    @Test
+    public void refusingShowsRefuseDialogWhoseButtonsReturnToPolicyOrLeave() {
+        BootActivity boot = launch().get();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        tap(policy, R.id.btn_left);
+        assertFalse(policy.isShowing());
+        Dialog refuse = ShadowDialog.getLatestDialog();
+        assertTrue(refuse.isShowing());
+        assertNotNull(refuse.findViewById(R.id.btn_right));
+
+        tap(refuse, R.id.btn_right);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertNotNull(again.findViewById(R.id.policy_content));
+        assertTrue(DASPUtils.getPolicyAgreement(boot));
+
+        tap(again, R.id.btn_left);
+        tap(ShadowDialog.getLatestDialog(), R.id.btn_left);
+        assertTrue(boot.isFinishing());
+        assertNull(shadowOf(boot).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterLaunchSkipsPolicyAndFailedSwitchFetchGoesToUniShell() throws Exception {
+        DASPUtils.setPolicyAgreement(app, false);
+        TTConfig.ADV_HOST = "http://127.0.0.1:1";
+        BootActivity boot = launch().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        idleUntil(boot::isFinishing);
+        assertEquals(UniShell.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyAdvertListGoesStraightToUniShell() throws Exception {
+        DASPUtils.setPolicyAgreement(app, false);
+        storeAdverts();
+        serve("{\"f_VipNoAdOpen\":0,\"f_VipNoAdOther\":0}", "[]");
+        BootActivity boot = launch().get();
+        idleUntil(boot::isFinishing);
+        assertEquals(View.GONE, boot.findViewById(R.id.fl_ad_container).getVisibility());
+        assertNull("old adverts wiped", AdvertUtils.searchFirstAdvertByLocation("open"));
+        assertEquals(UniShell.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vipWithOpenAdvertSwitchOffGetsNoSplash() throws Exception {
+        DASPUtils.setPolicyAgreement(app, false);
+        DASPUtils.setVipStatus(app, true);
+        serve("{\"f_VipNoAdOpen\":1,\"f_VipNoAdOther\":0}", new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs", "adserver", "adverts.json")), "UTF-8"));
+        BootActivity boot = launch().get();
+        idleUntil(boot::isFinishing);
+        assertFalse(UniApp.isVipOpenAdvShow());
+        assertTrue(UniApp.isVipOtherAdvShow());
+        assertNotNull("adverts stored", AdvertUtils.searchFirstAdvertByLocation("open"));
+        assertEquals(View.GONE, boot.findViewById(R.id.fl_ad_container).getVisibility());
+        assertEquals(UniShell.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
     }
 }
