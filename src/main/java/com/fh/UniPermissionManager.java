@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 public class UniPermissionManager {
-    final static int REQUEST_CODE = 1111000;
+    final static int REQUEST_CODE = 1111;
 
     private final Context context;
     private PermissionListener listener;
