@@ -8,7 +8,6 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class br {
     private final Map<Integer, Object> mValues = new HashMap<>();
@@ -20,9 +19,8 @@ public class br {
     public static br le(ValueSet from) {
         br builder = new br();
         if (from != null) {
-            for (Integer key : from.keys()) {
-                builder.mValues.put(key, from.objectValue(key, Object.class));
-            }
+            // keeps the getters, so that each value is still read when it is asked for
+            builder.mValues.putAll(((Values) from).values);
         }
         return builder;
     }
@@ -33,38 +31,35 @@ public class br {
     }
 
     public ValueSet br() {
-        final Map<Integer, Object> values = new HashMap<>(mValues);
-        return new ValueSet() {
-            @Override
-            public <T> T objectValue(int key, Class<T> cls) {
-                Object value = values.get(key);
-                if (value instanceof ValueGetter) {
-                    value = ((ValueGetter<?>) value).get();
-                }
-                return cls.isInstance(value) ? cls.cast(value) : null;
-            }
+        return new Values(new HashMap<>(mValues));
+    }
 
-            @Override
-            public boolean booleanValue(int key) {
-                Boolean value = objectValue(key, Boolean.class);
-                return value != null && value;
-            }
+    private static class Values implements ValueSet {
+        private final Map<Integer, Object> values;
 
-            @Override
-            public int intValue(int key) {
-                Number value = objectValue(key, Number.class);
-                return value == null ? 0 : value.intValue();
-            }
+        Values(Map<Integer, Object> values) {
+            this.values = values;
+        }
 
-            @Override
-            public boolean containsKey(int key) {
-                return values.containsKey(key);
+        @Override
+        public <T> T objectValue(int key, Class<T> cls) {
+            Object value = values.get(key);
+            if (value instanceof ValueGetter) {
+                value = ((ValueGetter<?>) value).get();
             }
+            return cls.isInstance(value) ? cls.cast(value) : null;
+        }
 
-            @Override
-            public Set<Integer> keys() {
-                return values.keySet();
-            }
-        };
+        @Override
+        public boolean booleanValue(int key) {
+            Boolean value = objectValue(key, Boolean.class);
+            return value != null && value;
+        }
+
+        @Override
+        public int intValue(int key) {
+            Number value = objectValue(key, Number.class);
+            return value == null ? 0 : value.intValue();
+        }
     }
 }

@@ -4,8 +4,6 @@
  */
 package com.bykv.vk.openvk.api.proto;
 
-import java.util.Set;
-
 public interface ValueSet {
     interface ValueGetter<T> {
         T get();
@@ -16,8 +14,4 @@ public interface ValueSet {
     boolean booleanValue(int key);
 
     int intValue(int key);
-
-    boolean containsKey(int key);
-
-    Set<Integer> keys();
 }
