@@ -64,7 +64,8 @@ public class AdLoadHelper {
         placeholder.setTextSize(20);
         placeholder.setTextColor(Color.WHITE);
         placeholder.setBackgroundColor(0xFF1565C0);
-        int height = container != null && !autoClose ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
+        // only a banner in its container stays until tapped, and takes just the height it needs
+        int height = autoClose ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         parent.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         final Runnable close = new Runnable() {
             private boolean closed;

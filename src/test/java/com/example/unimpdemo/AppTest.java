@@ -65,8 +65,12 @@ public abstract class AppTest {
 
     /** Stores the adverts of the ad server's data file, as the launch does. */
     protected static void storeAdverts() throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get("stubs", "adserver", "adverts.json")), "UTF-8");
-        LitePal.saveAll(Arrays.asList(new Gson().fromJson(json, AdvertModel[].class)));
+        LitePal.saveAll(Arrays.asList(new Gson().fromJson(advertsJson(), AdvertModel[].class)));
+    }
+
+    /** The advert list of the ad server's data file. */
+    protected static String advertsJson() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs", "adserver", "adverts.json")), "UTF-8");
     }
 
     /** Runs the main loop until the condition holds (network answers come back on it). */

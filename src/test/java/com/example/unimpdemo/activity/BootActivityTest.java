@@ -115,8 +115,7 @@ public class BootActivityTest extends AppTest {
     public void vipWithOpenAdvertSwitchOffGetsNoSplash() throws Exception {
         DASPUtils.setPolicyAgreement(app, false);
         DASPUtils.setVipStatus(app, true);
-        serve("{\"f_VipNoAdOpen\":1,\"f_VipNoAdOther\":0}", new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs", "adserver", "adverts.json")), "UTF-8"));
+        serve("{\"f_VipNoAdOpen\":1,\"f_VipNoAdOther\":0}", advertsJson());
         BootActivity boot = launch().get();
         idleUntil(boot::isFinishing);
         assertFalse(UniApp.isVipOpenAdvShow());
