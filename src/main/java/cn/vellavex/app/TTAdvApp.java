@@ -81,7 +81,8 @@ public abstract class TTAdvApp extends Application {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (--mStartedCount == 0) {
+            // 旋转屏幕等配置变化时页面先停止再重建，并非进入后台
+            if (--mStartedCount == 0 && !activity.isChangingConfigurations()) {
                 mInBackground = true;
             }
         }

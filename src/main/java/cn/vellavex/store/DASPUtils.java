@@ -13,9 +13,9 @@ public class DASPUtils {
     private static final String KEY_VIP_OPEN_ADV = "vip_open_adv_status";
     private static final String KEY_VIP_OTHER_ADV = "vip_other_adv_status";
     /**
-     * true（默认）表示还需要展示隐私政策弹窗，同意后写入 false
+     * 用户已同意隐私政策时为 true（UniShell 读取同一个键）
      */
-    private static final String KEY_POLICY = "policy_agreement";
+    private static final String KEY_POLICY = "is_yes_privte";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -41,12 +41,15 @@ public class DASPUtils {
         sp(context).edit().putBoolean(KEY_VIP_OTHER_ADV, show).apply();
     }
 
+    /**
+     * true 表示还需要展示隐私政策弹窗，同意后写入 false
+     */
     public static boolean getPolicyAgreement(Context context) {
-        return sp(context).getBoolean(KEY_POLICY, true);
+        return !sp(context).getBoolean(KEY_POLICY, false);
     }
 
     public static void setPolicyAgreement(Context context, boolean show) {
-        sp(context).edit().putBoolean(KEY_POLICY, show).apply();
+        sp(context).edit().putBoolean(KEY_POLICY, !show).apply();
     }
 
     public static void put(Context context, String key, Object value) {

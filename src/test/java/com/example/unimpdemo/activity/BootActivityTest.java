@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,6 +22,10 @@ import cn.vellavex.util.AdvertUtils;
 import com.example.unimpdemo.AppTest;
 import com.example.unimpdemo.R;
 import com.example.unimpdemo.app.UniApp;
+
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,8 +68,21 @@ public class BootActivityTest extends AppTest {
         assertFalse(boot.isFinishing());
 
         ((android.view.ViewGroup) adContainer).getChildAt(0).performClick();
-        assertEquals(UniShell.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(boot).getNextStartedActivity();
+        assertEquals(UniShell.class.getName(), next.getComponent().getClassName());
         assertTrue(boot.isFinishing());
+
+        Robolectric.buildActivity(UniShell.class, next).setup();
+        DCUniMPSDK.UniMP uniMP = DCUniMPSDK.getInstance().getRunningUniMP();
+        assertTrue("consent reaches the mini-program", uniMP.getConfiguration().arguments.getBoolean("isAgree"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Object sentIsAgree = null;
+        for (Object[] event : uniMP.getReceivedEvents()) {
+            if ("sendIsAgree".equals(event[0])) {
+                sentIsAgree = event[1];
+            }
+        }
+        assertEquals(true, sentIsAgree);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import cn.vellavex.util.AdvertUtils;
 
 import com.example.unimpdemo.AppTest;
 import com.example.unimpdemo.activity.BootActivity;
+import com.example.unimpdemo.activity.UniShell;
 import com.fh.component.camera.AlbumActivity;
 import com.fh.permission.uninative.PermissionModule;
 import com.fh.unimodule.sensor.SensorModule;
@@ -49,10 +51,10 @@ public class UniAppTest extends AppTest {
         assertNotNull(UMConfigure.sAppkey);
     }
 
-    private static ActivityController<? extends android.app.Activity> backAndForth(ActivityController<? extends android.app.Activity> screen) {
+    /** One trip to the background and back; restart() runs onStart itself. */
+    private static void backAndForth(ActivityController<? extends android.app.Activity> screen) {
         screen.pause().stop();
-        screen.restart().start().resume();
-        return screen;
+        screen.restart().resume();
     }
 
     private static int overlays(android.app.Activity activity) {
@@ -87,6 +89,19 @@ public class UniAppTest extends AppTest {
         ActivityController<BootActivity> boot = Robolectric.buildActivity(BootActivity.class).setup();
         backAndForth(boot);
         assertEquals(0, overlays(boot.get()));
+    }
+
+    @Test
+    public void rotatingTheScreenIsNoHotStart() throws Exception {
+        storeAdverts();
+        app.dcsdkInit();
+        ActivityController<UniShell> shell = Robolectric.buildActivity(UniShell.class).setup();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        shell.configurationChange(turned);
+        assertEquals(0, overlays(shell.get()));
+        backAndForth(shell);
+        assertEquals(1, overlays(shell.get()));
     }
 
     private static void idleFor3s() {
