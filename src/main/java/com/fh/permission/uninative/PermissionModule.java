@@ -137,7 +137,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
         // On confirm the dialogs close and this method reruns with is_asnc false, which skips this
         // branch; cancel reports false. Because both dialogs share a preference key, the rerun's
         // top dialog stays hidden for this code.
-        if(isAsnc && mPermissionExplainAsncDialog.canShow()){
+        if(isAsnc && mPermissionExplainAsncDialog.setCode(reqCode).canShow()){
             Log.d("BaseModule", "reqPermInner: go asnc");
             mPermissionExplainAsncDialog.setCode(reqCode).setTitle("权限说明").setText(rationale)
                     .setConfirm(R.id.explain_confirm, new View.OnClickListener() {

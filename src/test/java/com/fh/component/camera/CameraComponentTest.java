@@ -2,12 +2,15 @@ package com.fh.component.camera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.view.View;
 import android.widget.GridView;
 
@@ -35,6 +38,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 
 public class CameraComponentTest extends AppTest {
 
@@ -57,7 +62,16 @@ public class CameraComponentTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("init", page.getFiredEvents().get(0)[0]);
 
+        // a back camera on the device: with CAMERA alone it opens, and the microphone is not asked for
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+                ShadowCamcorderProfile.createProfile(10, 2, 2, 1000, 30, 320, 240, 3, 1000, 8000, 1, 0));
         open();
+        idleUntil(() -> CameraUtils.getInstance().getCamera().isOpened());
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+        assertEquals(1, page.getFiredEvents().size());
         assertEquals("granted at once", "init", page.getFiredEvents().get(0)[0]);
         assertEquals(PermissionConfig.CAMERA.getCode() | PermissionConfig.RECORD_AUDIO.getCode(),
                 PermissionConfig.CAMERA_AUDIO.getCode());

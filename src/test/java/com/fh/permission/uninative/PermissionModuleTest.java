@@ -2,6 +2,7 @@ package com.fh.permission.uninative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
 import android.provider.Settings;
@@ -89,11 +91,15 @@ public class PermissionModuleTest extends AppTest {
         assertNull(shadowOf(screen).getLastRequestedPermission());
     }
 
+    private static JSONObject explained(int code) {
+        JSONObject json = request(CAMERA, code);
+        json.put("is_asnc", true);
+        return json;
+    }
+
     @Test
     public void centredExplanationCancelReportsFalseAndConfirmAsksOncePerCode() {
-        JSONObject json = request(CAMERA, 7);
-        json.put("is_asnc", true);
-        module.reqPerm(json, callback);
+        module.reqPerm(explained(7), callback);
         Dialog centred = ShadowDialog.getLatestDialog();
         assertTrue(centred instanceof PermissionExplainAsncDialog && centred.isShowing());
         assertEquals("需要相机权限", ((TextView) centred.findViewById(R.id.permission_text)).getText().toString());
@@ -102,14 +108,16 @@ public class PermissionModuleTest extends AppTest {
         assertFalse(centred.isShowing());
         assertNull(shadowOf(screen).getLastRequestedPermission());
 
-        json = request(CAMERA, 8);
-        json.put("is_asnc", true);
-        module = new PermissionModule(screen);
-        module.reqPerm(json, callback);
-        ShadowDialog.getLatestDialog().findViewById(R.id.explain_confirm).performClick();
+        module.reqPerm(explained(8), callback);
+        assertTrue("a new code on the same page is explained", centred.isShowing());
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+        centred.findViewById(R.id.explain_confirm).performClick();
         assertEquals(8, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertFalse("explanations show once per code", ShadowDialog.getLatestDialog().isShowing());
 
+        module = new PermissionModule(screen);
+        module.reqPerm(explained(7), callback);
+        assertEquals("a code explained before goes on to the prompt", 7, shadowOf(screen).getLastRequestedPermission().requestCode);
         PermissionExplainDialog top = new PermissionExplainDialog(screen);
         top.setCode(7).show();
         assertFalse(top.isShowing());
@@ -130,8 +138,9 @@ public class PermissionModuleTest extends AppTest {
         assertTrue(module.denyedPerm(9).getBoolean("data"));
 
         module.reqPerm(request(CAMERA, 9), callback);
-        assertEquals("pub.devrel.easypermissions.AppSettingsDialogHolderActivity",
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals("pub.devrel.easypermissions.AppSettingsDialogHolderActivity", settings.getComponent().getClassName());
+        assertNotNull("declared in the app's manifest", app.getPackageManager().resolveActivity(settings, 0));
         assertEquals(1, results.size());
 
         JSONObject json = request(CAMERA, 9);
