@@ -93,11 +93,11 @@ public class AdvertUtils {
                 //广告下载
                 Lg.d("=======", "应用市场apk下载");
                 // Here advert_param_1 is a package name: if that app is installed, it is launched
-                // directly.
+                // directly when it has a launch screen.
                 if(Fhad_DeviceUtil.isAppInstalled(context,model.getAdvert_param_1())){
                     //在已安装的情况下，打开app
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(model.getAdvert_param_1());
-                    context.startActivity(intent);
+                    if (intent != null) context.startActivity(intent);
                 }else{
                     //优先打开哪个应用市场
                     String[] appArr = model.getAdvert_param_2().split(",");

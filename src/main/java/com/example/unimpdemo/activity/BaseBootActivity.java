@@ -249,7 +249,7 @@ public abstract class BaseBootActivity extends AppCompatActivity {
         AdvUtils.getAllAdvModels(this, new Callback<BaseModel<List<AdvertModel>>>() {
             @Override
             public void onSuccess(BaseModel<List<AdvertModel>> listBaseModel) {
-                Log.e("testOrder", "BaseBootActivity loadAllAdverts,onSuccess data:" + listBaseModel.toString());
+                Log.e("testOrder", "BaseBootActivity loadAllAdverts,onSuccess data:" + listBaseModel);
                 // A null model, a failed flag, or a null or empty list all mean there is nothing
                 // to show, so startup moves on to the main page.
                 if (listBaseModel == null || !listBaseModel.isSuccess() || listBaseModel.getData() == null || listBaseModel.getData().size() == 0) {

@@ -71,23 +71,28 @@ public class UniShell extends BaseActivity {
         if (flag){
             return;
         }
-        // 最多等待 5 秒，直到 SDK 初始化完成
-        int k=5;
-        do {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        // 最多等待 5 秒，直到 SDK 初始化完成；每秒查一次，不阻塞主线程
+        mHandler.removeCallbacks(waitSdkInit);
+        k=5;
+        waitSdkInit.run();
+
+    }
+
+    private int k;
+    private final Runnable waitSdkInit = new Runnable() {
+        @Override
+        public void run() {
             k--;
             flag = DCUniMPSDK.getInstance().isInitialize();
             Lg.d(TAG, "while isInitialize = " + flag);
-
-        } while (!flag&&k>0);
-        Lg.d(TAG, "run isInitialize = " + flag);
-        initDCUniMPSdk();
-
-    }
+            if (!flag&&k>0) {
+                mHandler.postDelayed(this, 1000);
+                return;
+            }
+            Lg.d(TAG, "run isInitialize = " + flag);
+            initDCUniMPSdk();
+        }
+    };
 
     private UniMPOpenConfiguration buildUniConfig() throws JSONException {
         UniMPOpenConfiguration uniMPOpenConfiguration=new UniMPOpenConfiguration();
@@ -268,6 +273,7 @@ public class UniShell extends BaseActivity {
     private void loadInterctionAdvert(String type,DCUniMPJSCallback dcUniMPJSCallback) {
         Lg.d("testOrder", TAG + "---------loadInterctionAdvert(), type = " + type);
         if (isNotShowAdvert()){
+            onCallBackMainMultiUniMPJS(dcUniMPJSCallback);
             return;
         }
 
@@ -349,6 +355,7 @@ public class UniShell extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(waitSdkInit);
         Lg.d("testOrder",TAG+"----onPause()");
     }
 

@@ -49,8 +49,8 @@ String TAG = "SensorModule";
 	private Context mContext = null;
 
 	/**
-	 * Call stop() before calling this again: each call replaces mSensorEventListener with a new
-	 * listener bound to the new callback, and stop() reaches only that newest one.
+	 * Each call unregisters the listener of an earlier call and replaces mSensorEventListener with
+	 * a new listener bound to the new callback, which stop() reaches.
 	 */
 	@JSMethod(uiThread = false)
 	public void sensor(JSONObject options, UniJSCallback callback) {
@@ -58,6 +58,7 @@ String TAG = "SensorModule";
 		mContext = mWXSDKInstance.getContext();
 		mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
 		Lg.d(TAG,"call compass");
+		if(mSensorEventListener != null) mSensorManager.unregisterListener(mSensorEventListener);
 		mSensorEventListener = new MySensorEventListener(callback);
 		mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		mSensorManager.registerListener(mSensorEventListener, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);

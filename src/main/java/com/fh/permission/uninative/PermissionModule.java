@@ -6,7 +6,7 @@
  * module opens the all-files access screen, asks through EasyPermissions, or, once the request
  * code has a stored denial, opens the app settings dialog. Results return through the
  * EasyPermissions callbacks, onRequestPermissionsResult and onActivityResult. Only one request is
- * tracked at a time, since each call overwrites mCallback, mRationale and mReqCode.
+ * tracked at a time, since each call overwrites mCallback, mRationale, mReqCode and mPerms.
  */
 package com.fh.permission.uninative;
 
@@ -60,6 +60,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
     protected Object mCallback;
     protected String mRationale;
     protected Integer mReqCode;
+    protected String[] mPerms;
     PermissionExplainDialog mPermissionExplainDialog;
     PermissionExplainAsncDialog mPermissionExplainAsncDialog;
 
@@ -168,6 +169,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
             return;
         }
         if (checkCanReq(reqCode)) {
+            mPerms = perms;
             EasyPermissions.requestPermissions((Activity) mContext, rationale, reqCode, perms);
         } else {
             // After a stored denial, go_setting set to false reports false; a missing go_setting
@@ -216,7 +218,6 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
                 ((Activity) mContext).startActivityForResult(intent,mReqCode);
             } catch (Exception ex) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                intent.setData(android.net.Uri.fromParts("package", mContext.getPackageName(), null));
                 ((Activity) mContext).startActivityForResult(intent,mReqCode);
             }
         }else{
@@ -225,12 +226,15 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
     }
     /**
      * EasyPermissions calls this for the granted part of a result; a partial grant also triggers
-     * onPermissionsDenied, so both report.
+     * onPermissionsDenied, which alone reports it.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.d("BaseModule", "onPermissionsDenied: ");
         dialogDismiss();
+        if (mPerms != null && !EasyPermissions.hasPermissions(mContext, mPerms)) {
+            return;
+        }
         doCallback(ModuleUtils.success(true));
     }
 
@@ -396,7 +400,8 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
     }
 
     /**
-     * Handles every request code the same way without rechecking: RESULT_CANCELED reports -1 and
+     * Settings screens come back cancelled even when the user granted there, so the usage, overlay
+     * and all-files codes recheck their permission first; otherwise RESULT_CANCELED reports -1 and
      * any other result reports true.
      */
     @Override
@@ -405,7 +410,10 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
         Log.d("BaseModule", "onActivityResult: ");
             Log.d("BaseModule", "onRationaleDenied: " + requestCode + "," + resultCode);
             dialogDismiss();
-            if(resultCode == Activity.RESULT_CANCELED){
+            boolean granted = requestCode == REQUEST_CODE_USAGE_ACCESS_SETTINGS ? hasUsageStatsPermissionCommon()
+                    : requestCode == REQUEST_CODE_DRAW_OVERLAY_PERMISSION ? hasOverlayPermissionCommon()
+                    : Build.VERSION.SDK_INT >= 30 && Integer.valueOf(requestCode).equals(mReqCode) && Environment.isExternalStorageManager();
+            if(resultCode == Activity.RESULT_CANCELED && !granted){
                 doCallback(ModuleUtils.success(-1));
             }else{
                 doCallback(ModuleUtils.success(true));

@@ -55,8 +55,9 @@ public class SensorModule extends UniModule {
         mContext = mWXSDKInstance.getContext();
         mSensorManager = (SensorManager)mContext.getSystemService(Context.SENSOR_SERVICE);
         Lg.d(TAG, "call compass");
-        // Each call builds a new listener bound to this call's callback, and stop() later
-        // unregisters that same listener.
+        // Each call replaces the listener of an earlier call with a new one bound to this call's
+        // callback, and stop() later unregisters that same listener.
+        if (mSensorEventListener != null) mSensorManager.unregisterListener(mSensorEventListener);
         mSensorEventListener = new MySensorEventListener(callback);
         mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // Accelerometer and magnetic use SENSOR_DELAY_UI, while pressure below uses the slower

@@ -23,6 +23,7 @@ import com.example.unimpdemo.app.UniApp;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,9 +126,9 @@ public class UniShellTest extends AppTest {
         UniApp.setVipOtherAdvShow(false);
         answers.clear();
         fire("event_showAdInterstitial", null);
-        assertTrue(answers.isEmpty());
+        assertEquals(List.of("ad_finish"), answers);
         fire("event_showRewardedVideo", null);
-        assertEquals("ad_finish", answers.get(0));
+        assertEquals(List.of("ad_finish", "ad_finish"), answers);
         assertNull(shadowOf(shell).getNextStartedActivity());
     }
 
@@ -154,6 +155,21 @@ public class UniShellTest extends AppTest {
         content().getChildAt(0).performClick();
         assertTrue(uniMP.isClosed());
         assertTrue(shell.isFinishing());
+    }
+
+    @Test
+    public void resumingBeforeTheSdkIsReadyWaitsWithoutHoldingTheScreen() throws Exception {
+        Field sdk = DCUniMPSDK.class.getDeclaredField("sInstance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+        long start = System.nanoTime();
+        Robolectric.buildActivity(UniShell.class).setup();
+        assertTrue("the screen is not held up", System.nanoTime() - start < 1_000_000_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(DCUniMPSDK.getInstance().getRunningUniMP());
+        DCUniMPSDK.getInstance().initialize(app, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("__UNI__8C4D2E1", DCUniMPSDK.getInstance().getRunningUniMP().getAppid());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.example.unimpdemo.permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
@@ -21,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -62,5 +65,18 @@ public class AlertWindowHandleTest extends AppTest {
         assertArrayEquals(new int[]{PackageManager.PERMISSION_GRANTED}, results.get(0));
         idle();
         assertEquals(null, screen.getFragmentManager().findFragmentByTag(AlbumActivity.class.getName()));
+    }
+
+    @Test
+    public void fragmentsRestoredWithARecreatedScreenLeave() {
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class).setup();
+        Request.RequestPermissions(controller.get(), new ArrayList<>(List.of(Manifest.permission.CAMERA)), (asked, granted) -> { });
+        com.example.unimpdemo.permission.view.Settings.OpenSettings(controller.get(),
+                new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), () -> { });
+        idle();
+        AlbumActivity rotated = controller.recreate().get();
+        idle();
+        assertNull(rotated.getFragmentManager().findFragmentByTag(AlbumActivity.class.getName()));
+        assertNull(rotated.getFragmentManager().findFragmentByTag(AlbumActivity.class.getName() + ".Settings"));
     }
 }

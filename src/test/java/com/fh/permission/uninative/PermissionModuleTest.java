@@ -151,7 +151,20 @@ public class PermissionModuleTest extends AppTest {
     }
 
     @Test
+    public void partialGrantIsReportedAsTheDenialAlone() {
+        module.reqPerm(request(CAMERA + "," + Manifest.permission.RECORD_AUDIO, 10), callback);
+        shadowOf(app).grantPermissions(CAMERA);
+        module.onRequestPermissionsResult(10, new String[]{CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(List.of(false), results);
+    }
+
+    @Test
     public void allFilesAccessGoesThroughItsSettingsScreen() {
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         module.reqPerm(request(Manifest.permission.MANAGE_EXTERNAL_STORAGE, 11), callback);
         ShadowActivity.IntentForResult settings = started();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.getAction());
@@ -160,16 +173,15 @@ public class PermissionModuleTest extends AppTest {
         module.onActivityResult(11, Activity.RESULT_CANCELED, null);
         assertEquals(List.of(true, -1), results);
 
-        ShadowEnvironment.addExternalDir("storage");
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         module.requestManageStorePermission(callback);
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, started().intent.getAction());
+        ShadowActivity.IntentForResult allFiles = started();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, allFiles.intent.getAction());
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        module.onActivityResult(allFiles.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("granted on the screen, back pressed", List.of(true, -1, true), results);
         module.requestManageStorePermission(callback);
         assertNull(started());
-        assertEquals(List.of(true, -1, true), results);
+        assertEquals(List.of(true, -1, true, true), results);
     }
 
     @Test
@@ -182,7 +194,8 @@ public class PermissionModuleTest extends AppTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usage.intent.getAction());
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         module.onRequestPermissionsResult(usage.requestCode, new String[0], new int[0]);
-        assertEquals(List.of(true), results);
+        module.onActivityResult(usage.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(true, true), results);
 
         ShadowSettings.setCanDrawOverlays(false);
         assertFalse(module.hasOverlayPermission().getBoolean("data"));
@@ -190,11 +203,12 @@ public class PermissionModuleTest extends AppTest {
         ShadowActivity.IntentForResult overlay = started();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
         module.onRequestPermissionsResult(overlay.requestCode, new String[0], new int[0]);
-        assertEquals(List.of(true, false), results);
+        assertEquals(List.of(true, true, false), results);
         ShadowSettings.setCanDrawOverlays(true);
+        module.onActivityResult(overlay.requestCode, Activity.RESULT_CANCELED, null);
         module.requestOverlayPermission(callback);
         assertNull(started());
-        assertEquals(List.of(true, false, true), results);
+        assertEquals(List.of(true, true, false, true, true), results);
     }
 
     @Test

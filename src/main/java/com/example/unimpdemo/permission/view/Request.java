@@ -42,6 +42,13 @@ public class Request extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		// An instance the system restores with a recreated activity has nothing to ask and nobody
+		// to tell, so it leaves.
+		if(Permissions == null)
+		{
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return;
+		}
 		requestPermissions(Permissions.toArray(new String[] {}), 101);
 	}
 

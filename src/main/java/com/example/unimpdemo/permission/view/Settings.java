@@ -39,6 +39,13 @@ public class Settings extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		// An instance the system restores with a recreated activity has no screen to open and
+		// nobody to tell, so it leaves.
+		if(SettingsIntent == null)
+		{
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return;
+		}
 		startActivityForResult(SettingsIntent, 102);
 	}
 	
