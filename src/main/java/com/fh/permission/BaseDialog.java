@@ -61,12 +61,12 @@ public class BaseDialog extends Dialog {
      * PermissionModule does.
      */
     public BaseDialog setConfirm( int id, View.OnClickListener onClickListener){
-        ((TextView) findViewById(id)).setOnClickListener(onClickListener);
+        findViewById(id).setOnClickListener(onClickListener);
         return this;
     }
 
     public BaseDialog setsCancel(int id, View.OnClickListener onClickListener){
-        ((TextView) findViewById(id)).setOnClickListener(onClickListener );
+        findViewById(id).setOnClickListener(onClickListener );
         return this;
     }
 }

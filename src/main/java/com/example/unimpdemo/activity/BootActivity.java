@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.example.unimpdemo.R;
 import com.sydanex.miaomiao.constants.URLConfig;
@@ -31,7 +30,7 @@ public class BootActivity extends BaseBootActivity {
         flPlaceHolderContainer = findViewById(R.id.fl_place_holder_container);
         // Glide then loads the launcher icon into this view with corners rounded by 8 pixels.
         ivLogo = findViewById(R.id.iv_logo);
-        ((RequestBuilder) Glide.with(mContext).load(R.mipmap.ic_launcher).transform(new RoundedCorners(8))).into(ivLogo);
+        Glide.with(mContext).load(R.mipmap.ic_launcher).transform(new RoundedCorners(8)).into(ivLogo);
     }
 
     @Override

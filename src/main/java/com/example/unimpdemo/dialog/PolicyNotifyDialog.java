@@ -67,12 +67,12 @@ public class PolicyNotifyDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        TextView policyTitle = (TextView) findViewById(R.id.policy_title);
-        TextView policyContent = (TextView) findViewById(R.id.policy_content);
+        TextView policyTitle = findViewById(R.id.policy_title);
+        TextView policyContent = findViewById(R.id.policy_content);
         initDesc(policyTitle, policyContent);
 
-        btnLeft = (TextView) findViewById(R.id.btn_left);
-        btnRight = (TextView) findViewById(R.id.btn_right);
+        btnLeft = findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
 
         /**设置 绘制的弧度*/
         GradientDrawable btnRightDrawable = new GradientDrawable();

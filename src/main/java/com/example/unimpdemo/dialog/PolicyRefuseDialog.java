@@ -27,8 +27,8 @@ public class PolicyRefuseDialog extends BaseDialog {
     @Override
     protected void initView() {
 
-        btnLeft = (TextView) findViewById(R.id.btn_left);
-        btnRight = (TextView) findViewById(R.id.btn_right);
+        btnLeft = findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
     }
 
     @Override

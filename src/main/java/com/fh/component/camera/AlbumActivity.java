@@ -69,7 +69,7 @@ public class AlbumActivity extends AppCompatActivity {
 
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.nav_top_bar);
+        Toolbar toolbar = findViewById(R.id.nav_top_bar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
