@@ -7,6 +7,7 @@
 package com.example.unimpdemo.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class UniMPAppSplashView implements IDCUniMPAppSplashView {
         ViewGroup.LayoutParams splashViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         splashView.setLayoutParams(splashViewLayoutParams);
 
-        splashView.setBackgroundColor(0xffffffff);
+        splashView.setBackgroundColor(Color.WHITE);
 
         ImageView view = new ImageView(context);
         // The size is in pixels, so the icon's on-screen size varies with screen density.

@@ -14,6 +14,7 @@ import cn.vellavex.util.AdvertUtils;
 import cn.vellavex.util.Lg;
 
 import com.blankj.rxbus.RxBus;
+import com.example.unimpdemo.BuildConfig;
 import com.example.unimpdemo.R;
 import com.example.unimpdemo.advert.BaseActivity;
 import com.example.unimpdemo.advert.NewInterctionAdsContainer;
@@ -106,7 +107,7 @@ public class UniShell extends BaseActivity {
         uniMPOpenConfiguration.arguments.put("channel", "oppo");
         uniMPOpenConfiguration.arguments.put("version", getVersion());
         uniMPOpenConfiguration.arguments.put("appName",getApplicationContext().getResources().getString(R.string.app_name));
-        uniMPOpenConfiguration.arguments.put("versionCode",462);
+        uniMPOpenConfiguration.arguments.put("versionCode",BuildConfig.VERSION_CODE);
         uniMPOpenConfiguration.arguments.put("isAgree", (boolean) DASPUtils.get(getApplicationContext(),"is_yes_privte",false));
 
         uniMPOpenConfiguration.arguments.put("deviceId",  android.os.Build.DEVICE);
@@ -227,7 +228,7 @@ public class UniShell extends BaseActivity {
                 uniMP.sendUniMPEvent("sendVersion", getVersion());
 
                 uniMP.sendUniMPEvent("sendAppName", getApplicationContext().getResources().getString(R.string.app_name));
-                uniMP.sendUniMPEvent("sendVersionCode", 462);
+                uniMP.sendUniMPEvent("sendVersionCode", BuildConfig.VERSION_CODE);
 
                 uniMP.sendUniMPEvent("sendIsAgree",(boolean) DASPUtils.get(getApplicationContext(),"is_yes_privte",false));
                 uniMP.sendUniMPEvent("sendDeviceId",  android.os.Build.DEVICE);
@@ -340,7 +341,7 @@ public class UniShell extends BaseActivity {
             case 999:
                 finish();
                 break;
-            case 4098:
+            case URLConfig.codeQuitInterstitial:
                 Lg.d("testOrder", "callBackResult   codeQuitInterstitial ");
                 exitApp();
                 break;

@@ -19,6 +19,7 @@ import cn.vellavex.ttlib.db.DbHelper;
 import cn.vellavex.ttlib.init.AdConfigInit;
 import cn.vellavex.util.Lg;
 
+import com.example.unimpdemo.BuildConfig;
 import com.example.unimpdemo.activity.BootActivity;
 import com.fh.component.banner.BannerComponent;
 import com.fh.component.banner.BottomBannerComponent;
@@ -85,7 +86,7 @@ public class UniApp extends TTAdvApp {
     public void initAdSDk() {
         Lg.d("testOrder", "UniApp initAdSDk()");
         AdConfigInit.init(this, "oppo", "com.fxx.jishiq",
-                "4.6.2.462", 462, "oppo");
+                "4.6.2.462", BuildConfig.VERSION_CODE, "oppo");
     }
 
     @Override

@@ -111,7 +111,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
         Log.d("BaseModule", "reqPermInner: "+Build.VERSION.SDK_INT);
         // All-files access has no runtime permission below API 30, so such a request uses the list
         // in perms1 instead and skips the centered explanation.
-        if(Build.VERSION.SDK_INT  <   30 ){
+        if(Build.VERSION.SDK_INT  <   Build.VERSION_CODES.R ){
             if(Arrays.asList(perms).contains("android.permission.MANAGE_EXTERNAL_STORAGE") ){
                 perms = permJSON.getString("perms1").split(",");
                 permJSON.put("is_asnc",false);
@@ -211,7 +211,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
      */
     public void manageStore(){
         Log.d("BaseModule", "manageStore: ");
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(android.net.Uri.fromParts("package", mContext.getPackageName(), null));
@@ -349,7 +349,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
     public void requestManageStorePermission(final UniJSCallback callback) {
         mCallback = callback;
         init();
-        boolean hasPermission = Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager();
+        boolean hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager();
         if (!hasPermission) {
             mReqCode = ConstantConfig.StoreCode;
             manageStore();
@@ -412,7 +412,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
             dialogDismiss();
             boolean granted = requestCode == REQUEST_CODE_USAGE_ACCESS_SETTINGS ? hasUsageStatsPermissionCommon()
                     : requestCode == REQUEST_CODE_DRAW_OVERLAY_PERMISSION ? hasOverlayPermissionCommon()
-                    : Build.VERSION.SDK_INT >= 30 && Integer.valueOf(requestCode).equals(mReqCode) && Environment.isExternalStorageManager();
+                    : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Integer.valueOf(requestCode).equals(mReqCode) && Environment.isExternalStorageManager();
             if(resultCode == Activity.RESULT_CANCELED && !granted){
                 doCallback(ModuleUtils.success(-1));
             }else{
