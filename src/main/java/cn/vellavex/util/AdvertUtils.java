@@ -38,26 +38,23 @@ public class AdvertUtils {
      */
     public static AdvertModel searchFirstAdvertByLocation(String advertLocation) {
         //判断广告是否为开启状态，
-        AdvertModel advertModel = LitePal.where("advert_location =? and is_open =?", advertLocation, "1").findFirst(AdvertModel.class);
         // The query matches rows whose advert_location equals the argument and whose is_open is
         // "1". LitePal's findFirst returns null when nothing matches, so callers must handle null.
-        return advertModel;
+        return LitePal.where("advert_location =? and is_open =?", advertLocation, "1").findFirst(AdvertModel.class);
     }
 
     //查询“资讯底部”横幅广告位
     public static AdvertModel searchBottomBannerAdvert() {
         //判断广告是否为开启状态，
-        AdvertModel advertModel = LitePal.where("advert_param_2 =? and is_open =?  and advert_location =? ", "51", "1", "neirong5").findFirst(AdvertModel.class);
         // Same filter as searchOtherBannerAdvert (advert_param_2 "51", is_open "1") but for
         // location "neirong5".
-        return advertModel;
+        return LitePal.where("advert_param_2 =? and is_open =?  and advert_location =? ", "51", "1", "neirong5").findFirst(AdvertModel.class);
     }
 
     //查询“其他”底部横幅
     public static AdvertModel searchOtherBannerAdvert() {
         //判断广告是否为开启状态，
-        AdvertModel advertModel = LitePal.where("advert_param_2 =? and is_open =?  and advert_location =? ", "51", "1", "neirong6").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_param_2 =? and is_open =?  and advert_location =? ", "51", "1", "neirong6").findFirst(AdvertModel.class);
     }
 
     /**

@@ -12,8 +12,6 @@ import com.taobao.weex.annotation.JSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 
-import net.grandcentrix.tray.AppPreferences;
-
 public class BaseModule extends UniModule {
     protected final String TAG = BaseModule.class.getSimpleName();
     protected Context mContext = null;
@@ -30,8 +28,7 @@ public class BaseModule extends UniModule {
         // init must run first: the preferences singleton is built from mContext the first time it
         // is created.
         init();
-        AppPreferences mAppPreferences = PreferencesUtil.getAppPreferences(mContext);
-        mAppPreferences.put(k, v);
+        PreferencesUtil.getAppPreferences(mContext).put(k, v);
     }
 
 }

@@ -98,15 +98,12 @@ public class PolicyNotifyDialog extends BaseDialog {
     }
 
     private void initDesc(TextView titleText, TextView contentText) {
-        String appNameExm = appName;
         //文本内容中的应用名字需要替换成不同的应用名称
         titleText.setText(context.getString(R.string.common_policy_title));
 
         String content = context.getResources().getString(R.string.common_policy_msg_start);
         // Only the start string is formatted, so only it can carry the app-name placeholder.
-        Object[] contentPam = {appNameExm};
-
-        content = String.format(content, contentPam);
+        content = String.format(content, appName);
         SpannableString s1 = new SpannableString(content);
 
         String content2 = context.getString(R.string.common_policy_msg_priv);
@@ -115,10 +112,8 @@ public class PolicyNotifyDialog extends BaseDialog {
         SpannableString s3 = new SpannableString(content3);
         String content4 = context.getResources().getString(R.string.common_policy_msg_end);
         SpannableString s4 = new SpannableString(content4);
-        String content5 = appSdkDesc;
-
         // appSdkDesc must be set on the Builder, since a SpannableString cannot wrap null.
-        SpannableString s5 = new SpannableString(content5);
+        SpannableString s5 = new SpannableString(appSdkDesc);
 
         //用户协议点击事件
         ClickableSpan clickableSpanPoli = new ClickableSpan() {
