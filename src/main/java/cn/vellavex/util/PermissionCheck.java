@@ -82,12 +82,12 @@ public class PermissionCheck {
      * 直接跳转应用信息/权限设置界面
      */
     public static void gotoAppDetailIntent(Context context) {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package:" URI with this app's own package name selects this app's details screen.
         Uri uri = Uri.parse("package:" + context.getPackageName());
-        localIntent.setData(uri);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(localIntent);
+        intent.setData(uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

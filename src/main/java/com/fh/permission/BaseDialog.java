@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class BaseDialog extends Dialog {
 
     protected int mLayoutId;
-    protected Context mContent;
+    protected Context mContext;
     protected TextView mConfirmTv;
     protected TextView mCancelTv;
 
@@ -32,7 +32,7 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int layoutId) {
         super(context);
-        this.mContent = context;
+        this.mContext = context;
         this.mLayoutId = layoutId;
         setContentView(layoutId);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

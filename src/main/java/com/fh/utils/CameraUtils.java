@@ -1,7 +1,7 @@
 /*
  * Process-wide holder for one CameraView that wraps flash control and picture capture. setCamera
  * must be called before the flash or capture methods, because they all act on the stored view.
- * flag records whether the flash was last turned on through this class.
+ * isFlashOn records whether the flash was last turned on through this class.
  */
 package com.fh.utils;
 
@@ -16,7 +16,7 @@ public class CameraUtils {
 
     private CameraView camera;
     private static CameraUtils mCameraUtils;
-    private boolean flag = false;
+    private boolean isFlashOn = false;
 
     private CameraUtils() {
 
@@ -50,13 +50,13 @@ public class CameraUtils {
         camera.setFlash(Flash.ON);
         // TORCH is set last, so it is the mode that stays in effect.
         camera.setFlash(Flash.TORCH);
-        flag = true;
+        isFlashOn = true;
     }
 
     public void flashOff(){
         Lg.d(TAG, "flashOff: ");
         camera.setFlash(Flash.OFF);
-        flag = false;
+        isFlashOn = false;
     }
 
     public void takePicture(){
@@ -64,10 +64,10 @@ public class CameraUtils {
     }
 
     public void toggleFlash(){
-        // flag is flipped first and then applied, so from false this calls flashOn, which sets
-        // flag to true again.
-        flag = !flag;
-        if(flag){
+        // isFlashOn is flipped first and then applied, so from false this calls flashOn, which
+        // sets isFlashOn to true again.
+        isFlashOn = !isFlashOn;
+        if(isFlashOn){
             flashOn();
         }else{
             flashOff();

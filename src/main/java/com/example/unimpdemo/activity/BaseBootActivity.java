@@ -122,9 +122,9 @@ public abstract class BaseBootActivity extends AppCompatActivity {
             // runOnUiThread; the start timestamp is used only to log how long the lookup took.
             UMConfigure.getOaid(mContext, new OnGetOaidListener() {
                 @Override
-                public void onGetOaid(String mDeviceOid) {
-                    Lg.d("testOrder", "getOaId :" + mDeviceOid + "; timecost = " + (System.currentTimeMillis() - timeStamp));
-                    AdConfigInit.mDeviceOid = mDeviceOid;
+                public void onGetOaid(String oaid) {
+                    Lg.d("testOrder", "getOaId :" + oaid + "; timecost = " + (System.currentTimeMillis() - timeStamp));
+                    AdConfigInit.mDeviceOid = oaid;
                     BaseBootActivity.this.runOnUiThread(() -> tryLoadAdvert());
                 }
             });

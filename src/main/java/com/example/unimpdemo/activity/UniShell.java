@@ -41,7 +41,7 @@ public class UniShell extends BaseActivity {
     private static final String TAG = "UniShell";
     IUniMP uniMP;
     private Handler mHandler = new Handler();
-    boolean flag = false;
+    boolean isSdkInit = false;
     private boolean isEvent_quit = false;
     HashMap<String, IUniMP> mUniMPCaches = new HashMap<>();
     @Override
@@ -69,28 +69,28 @@ public class UniShell extends BaseActivity {
         super.onResume();
         Lg.d("testOrder",TAG+"----onResume()");
 
-        if (flag){
+        if (isSdkInit){
             return;
         }
         // 最多等待 5 秒，直到 SDK 初始化完成；每秒查一次，不阻塞主线程
         mHandler.removeCallbacks(waitSdkInit);
-        k=5;
+        triesLeft=5;
         waitSdkInit.run();
 
     }
 
-    private int k;
+    private int triesLeft;
     private final Runnable waitSdkInit = new Runnable() {
         @Override
         public void run() {
-            k--;
-            flag = DCUniMPSDK.getInstance().isInitialize();
-            Lg.d(TAG, "while isInitialize = " + flag);
-            if (!flag&&k>0) {
+            triesLeft--;
+            isSdkInit = DCUniMPSDK.getInstance().isInitialize();
+            Lg.d(TAG, "while isInitialize = " + isSdkInit);
+            if (!isSdkInit&&triesLeft>0) {
                 mHandler.postDelayed(this, 1000);
                 return;
             }
-            Lg.d(TAG, "run isInitialize = " + flag);
+            Lg.d(TAG, "run isInitialize = " + isSdkInit);
             initDCUniMPSdk();
         }
     };
@@ -138,55 +138,55 @@ public class UniShell extends BaseActivity {
              */
             DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
                 @Override
-                public void onUniMPEventReceive(String s, String s1, Object o, DCUniMPJSCallback dcUniMPJSCallback) {
-                    Lg.d("testOrder", "UniShell  onUniMPEventReceive s:" + s);
-                    Lg.d("testOrder", "UniShell  onUniMPEventReceive s1:" + s1);
+                public void onUniMPEventReceive(String appid, String event, Object data, DCUniMPJSCallback dcUniMPJSCallback) {
+                    Lg.d("testOrder", "UniShell  onUniMPEventReceive appid:" + appid);
+                    Lg.d("testOrder", "UniShell  onUniMPEventReceive event:" + event);
 
-                    Lg.d("testOrder", "UniShell  onUniMPEventReceive OnUniMPEventCallBack s:" + s + ",content: " + o);
-                    if (s.equalsIgnoreCase(URLConfig.UNI_ID)) {
+                    Lg.d("testOrder", "UniShell  onUniMPEventReceive OnUniMPEventCallBack appid:" + appid + ",content: " + data);
+                    if (appid.equalsIgnoreCase(URLConfig.UNI_ID)) {
 
 
-                        if (s1.equalsIgnoreCase("event_showAdQuit")) {
+                        if (event.equalsIgnoreCase("event_showAdQuit")) {
                             Lg.d("testOrder", "event_showAdQuit ");
                             isEvent_quit = true;
                             showQuitAdvert();
 
-                        } else if (s1.equalsIgnoreCase("event_showAdOpen")) {
+                        } else if (event.equalsIgnoreCase("event_showAdOpen")) {
                             Lg.d("testOrder", "event_showAdOpen ");
-                            if (o instanceof com.alibaba.fastjson.JSONObject) {
-                                String jsonString = String.valueOf(((com.alibaba.fastjson.JSONObject) o).getBoolean("msg"));
+                            if (data instanceof com.alibaba.fastjson.JSONObject) {
+                                String jsonString = String.valueOf(((com.alibaba.fastjson.JSONObject) data).getBoolean("msg"));
                                 boolean vipStatus = new Gson().fromJson(jsonString, Boolean.class);
                                 Lg.d("testOrder", " event_showAdOpen ===== initDCUniMPSdk ，vipStatus = " + vipStatus);
 
                                 DASPUtils.setVipStatus(UniShell.this, vipStatus);
                             }
-                        } else if (s1.equalsIgnoreCase("event_showAdMainInterstitial")) {
+                        } else if (event.equalsIgnoreCase("event_showAdMainInterstitial")) {
                             Lg.d("testOrder", "event_showAdMainInterstitial ");
                             loadInterctionAdvert("mainadmulti",dcUniMPJSCallback);
 
-                        } else if (s1.equalsIgnoreCase("event_showAdInterstitial")) {
+                        } else if (event.equalsIgnoreCase("event_showAdInterstitial")) {
                             Lg.d("testOrder", "event_showAdInterstitial ");
                             loadInterctionAdvert("newinsert",dcUniMPJSCallback);
 
-                        } else if (s1.equalsIgnoreCase("event_showFullAdVideo")) {
+                        } else if (event.equalsIgnoreCase("event_showFullAdVideo")) {
                             Lg.d("testOrder", "event_showFullAdVideo");
 
-                        } else if (s1.equalsIgnoreCase("event_showRewardedVideo")) {
+                        } else if (event.equalsIgnoreCase("event_showRewardedVideo")) {
                             Lg.d("testOrder", "event_showRewardedVideo");
                             loadRewardAdvert(dcUniMPJSCallback);
 
-                        } else if (s1.equalsIgnoreCase("event_showBanner")) {
+                        } else if (event.equalsIgnoreCase("event_showBanner")) {
                             Lg.d("testOrder", "event_showBanner");
 
-                            if (o instanceof com.alibaba.fastjson.JSONObject) {
-                                String str = ((com.alibaba.fastjson.JSONObject) o).getString("msg");
+                            if (data instanceof com.alibaba.fastjson.JSONObject) {
+                                String str = ((com.alibaba.fastjson.JSONObject) data).getString("msg");
                                 AdvertModel advertModel = new Gson().fromJson(str, AdvertModel.class);
                                 if (advertModel != null) {
                                     AdvertUtils.clickAdvert(UniShell.this, advertModel);
                                 }
                             }
 
-                        } else if (s1.equalsIgnoreCase("event_cancel_user_data")) {
+                        } else if (event.equalsIgnoreCase("event_cancel_user_data")) {
                             Lg.d("testOrder", "event_cancel_user_data");
                             ActivityManager am = (ActivityManager) UniApp.getInstance().getSystemService(ACTIVITY_SERVICE);
                             am.clearApplicationUserData();
@@ -197,7 +197,7 @@ public class UniShell extends BaseActivity {
 
             DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(new IUniMPOnCloseCallBack() {
                 @Override
-                public void onClose(String s) {
+                public void onClose(String appid) {
                     Lg.d("testOrder", " quitEvent UniShell CloseCallBack isEvent_quit:" + isEvent_quit);
                     if (!isEvent_quit) {
                         finish();

@@ -38,14 +38,14 @@ public class CameraView extends LinearLayout implements View.OnClickListener {
 
     final String TAG = "CameraView";
 
-    protected Context mContent;
+    protected Context mContext;
     protected ImageView mImageView;
     protected com.otaliastudios.cameraview.CameraView camera;
 
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mContent = context;
+        mContext = context;
         init(context);
     }
 
@@ -153,10 +153,10 @@ public class CameraView extends LinearLayout implements View.OnClickListener {
     // 获取文件路径的方法
     public String genPhotoPath() {
         try {
-            File storageDir = mContent.getExternalCacheDir();
+            File storageDir = mContext.getExternalCacheDir();
             if (storageDir == null) {
                 // 如果外部存储不可用，使用应用的内部缓存目录
-                storageDir = mContent.getCacheDir();
+                storageDir = mContext.getCacheDir();
             }
             // The timestamp has only second precision. createTempFile adds unique digits, so two
             // shots in one second still get separate files, named like

@@ -155,8 +155,8 @@ public class SensorModule extends UniModule {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
-            Lg.d(TAG, "onAccuracyChanged:"+sensor.getType()+"->"+i);
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+            Lg.d(TAG, "onAccuracyChanged:"+sensor.getType()+"->"+accuracy);
         }
     }
 

@@ -14,20 +14,20 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 public abstract class o_2 extends b implements Bridge {
 
     /**
-     * Cached result of ba(); it stays null until the first values() call.
+     * Cached result of buildValues(); it stays null until the first values() call.
      */
-    private ValueSet le_6;
+    private ValueSet cachedValues;
 
     // The value set is built once and then reused.
     @Override
     public ValueSet values() {
-        if (le_6 != null) {
-            return le_6;
+        if (cachedValues != null) {
+            return cachedValues;
         }
-        return le_6 = ba();
+        return cachedValues = buildValues();
     }
 
-    private ValueSet ba() {
+    private ValueSet buildValues() {
         // Starting from super.values() keeps the parent's entries, and these four keys are added
         // beside them.
         final br builder = br.le(super.values());
@@ -64,8 +64,8 @@ public abstract class o_2 extends b implements Bridge {
 
 
     @Override
-    public <T> T call(int i, ValueSet valueSet, Class<T> cls) {
-        switch (i) {
+    public <T> T call(int code, ValueSet valueSet, Class<T> cls) {
+        switch (code) {
             case 160101: {
                 final Bridge bridge = valueSet.objectValue(0, Bridge.class);
                 le(new com.bytedance.sdk.openadsdk.ji.le.br.le.le(bridge));
@@ -77,7 +77,7 @@ public abstract class o_2 extends b implements Bridge {
             }
             break;
         }
-        return super.call(i, valueSet, cls);
+        return super.call(code, valueSet, cls);
     }
 
 

@@ -13,27 +13,27 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.q.le.br.le.le;
 
 public abstract class sp extends o_2 implements Bridge {
-    private ValueSet le_7;
+    private ValueSet cachedValues;
 
     // The value set is built once and then reused.
     @Override
     public ValueSet values() {
-        if (le_7 != null) {
-            return le_7;
+        if (cachedValues != null) {
+            return cachedValues;
         }
-        return le_7 = ba();
+        return cachedValues = buildValues();
     }
 
-    private ValueSet ba() {
+    private ValueSet buildValues() {
         final br builder = br.le(super.values());
         return builder.br();
     }
 
     @Override
-    public <T> T call(int i, ValueSet valueSet, Class<T> cls) {
+    public <T> T call(int code, ValueSet valueSet, Class<T> cls) {
         // Every code, handled or not, still goes on to super.call, so o_2 also sees its 1601xx
         // codes.
-        switch (i) {
+        switch (code) {
             case 170101: {
                 boolean muted = valueSet.booleanValue(0);
                 le(muted);
@@ -53,7 +53,7 @@ public abstract class sp extends o_2 implements Bridge {
             break;
 
         }
-        return super.call(i, valueSet, cls);
+        return super.call(code, valueSet, cls);
     }
 
     public abstract void le(Bitmap bitmap, int position);
