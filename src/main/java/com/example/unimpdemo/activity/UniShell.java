@@ -110,7 +110,7 @@ public class UniShell extends BaseActivity {
         uniMPOpenConfiguration.arguments.put("versionCode",BuildConfig.VERSION_CODE);
         uniMPOpenConfiguration.arguments.put("isAgree", (boolean) DASPUtils.get(getApplicationContext(),"is_yes_privte",false));
 
-        uniMPOpenConfiguration.arguments.put("deviceId",  android.os.Build.DEVICE);
+        uniMPOpenConfiguration.arguments.put("deviceId",  Build.DEVICE);
         uniMPOpenConfiguration.arguments.put("brand",  Build.BRAND);
         uniMPOpenConfiguration.arguments.put("model",  Build.MODEL);
         uniMPOpenConfiguration.arguments.put("osVersion",  Build.VERSION.RELEASE);
@@ -231,7 +231,7 @@ public class UniShell extends BaseActivity {
                 uniMP.sendUniMPEvent("sendVersionCode", BuildConfig.VERSION_CODE);
 
                 uniMP.sendUniMPEvent("sendIsAgree",(boolean) DASPUtils.get(getApplicationContext(),"is_yes_privte",false));
-                uniMP.sendUniMPEvent("sendDeviceId",  android.os.Build.DEVICE);
+                uniMP.sendUniMPEvent("sendDeviceId",  Build.DEVICE);
                 uniMP.sendUniMPEvent("sendBrand",  Build.BRAND);
                 uniMP.sendUniMPEvent("sendModel",  Build.MODEL);
                 uniMP.sendUniMPEvent("sendOSVersion",  Build.VERSION.RELEASE);// 操作系统版本

@@ -214,7 +214,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                    intent.setData(android.net.Uri.fromParts("package", mContext.getPackageName(), null));
+                    intent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
                 ((Activity) mContext).startActivityForResult(intent,mReqCode);
             } catch (Exception ex) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
@@ -288,7 +288,7 @@ public class PermissionModule extends BaseModule implements EasyPermissions.Perm
      */
     protected boolean hasUsageStatsPermissionCommon() {
         AppOpsManager appOps = (AppOpsManager) mContext
-                .getSystemService(android.content.Context.APP_OPS_SERVICE);
+                .getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), mContext.getPackageName());
         return mode == AppOpsManager.MODE_ALLOWED;
